@@ -1,0 +1,10 @@
+package com.priberio.bluetooth;
+
+public interface BLReceiveCallback {
+
+    void onReceiveStatus(int status);
+
+    void onDisconnected(String msg);
+
+    void onReceiveError(String error);
+}

@@ -1,0 +1,4 @@
+package com.priberio.common;
+
+public class HandlerWhatIds {
+}

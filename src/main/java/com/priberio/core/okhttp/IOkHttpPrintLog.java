@@ -1,0 +1,4 @@
+package com.priberio.core.okhttp;
+
+public interface IOkHttpPrintLog {
+}

@@ -1,0 +1,11 @@
+package com.priberio.core.okhttp;
+
+import android.support.annotation.NonNull;
+
+import com.squareup.okhttp.Response;
+
+public interface IOkHttpResponse {
+
+    void onResponse(@NonNull Response response);
+
+}

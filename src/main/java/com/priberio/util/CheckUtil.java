@@ -1,0 +1,8 @@
+package com.priberio.util;
+
+/**
+ * 检查工具类
+ */
+public class CheckUtil {
+
+}

@@ -1,0 +1,7 @@
+package com.priberio.util;
+
+/**
+ * Date format util.
+ */
+public class DateUtils {
+}

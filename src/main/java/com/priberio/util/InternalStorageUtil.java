@@ -1,0 +1,7 @@
+package com.priberio.util;
+
+/**
+ * 内部存储器工具类
+ */
+public class InternalStorageUtil {
+}

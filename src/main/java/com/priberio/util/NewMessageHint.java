@@ -1,0 +1,7 @@
+package com.priberio.util;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class NewMessageHint {
+}

@@ -1,0 +1,4 @@
+package com.valreza.jiazi;
+
+public final class BuildConfig {
+}
