@@ -13,6 +13,7 @@ import com.priberio.util.FileUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
 import java.util.Properties;
 

@@ -185,7 +185,7 @@ public final class HttpDataHleper {
 
         NewProduct newProduct = new NewProduct();
         newProduct.userid = id;
-        newProduct.lang = LanguageUtil.getLanguage();
+        newProduct.lang = LanguageUtil.getLanguageMode();
         newProduct.scantype = PribeRioConfig.failureCount;
         newProduct.code = p.code;
         newProduct.lon = p.location_x;

@@ -44,4 +44,12 @@ public class ThreadManager {
         return singleExecutor;
     }
 
+    public ExecutorService getExecutor() {
+        // Recreates the pool if the field was set to null.
+        if (threadPool == null) {
+            threadPool = Executors.newFixedThreadPool(poolSize);
+        }
+        return threadPool;
+    }
+
 }

@@ -249,6 +249,9 @@ public class BLScanResultsActivity extends TitleBarActivity {
 		case R.id.btn_go_check_close:
 			showSmallCheckButton();
 			break;
+		case R.id.imageview_surprise:
+			uiHandler.sendEmptyMessage(R.id.imageview_surprise);
+			break;
 		default:
 			break;
 		}
@@ -329,7 +332,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	 * 根据语言来识别惊喜按钮的背景
 	 */
 	private void updateSurpriseBackground() {
-		if (LanguageUtil.getLanguage(this).equals("en")) {
+		if (LanguageUtil.getSystemLanguage(this).equals("en")) {
 			surpriseButton.setBackgroundResource(R.drawable.btn_image_surprise_en);
 		} else {
 			surpriseButton.setBackgroundResource(R.drawable.btn_image_surprise_zh);

@@ -357,6 +357,9 @@ public class ScanResultsActivity extends TitleBarActivity {
 				dismissCheckMode();
 				break;
 			}
+			case R.id.imageview_surprise:
+				handler.sendEmptyMessage(R.id.imageview_surprise);
+				break;
 			default: {
 				break;
 			}
@@ -402,7 +405,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 	}
 
 	private void updateSurpriseBackground() {
-		if (LanguageUtil.getLanguage(this).equals("en")) {
+		if (LanguageUtil.getSystemLanguage(this).equals("en")) {
 			surpriseButton.setBackgroundResource(R.drawable.btn_image_surprise_en);
 		} else {
 			surpriseButton.setBackgroundResource(R.drawable.btn_image_surprise_zh);

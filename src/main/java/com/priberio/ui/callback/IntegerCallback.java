@@ -1,0 +1,6 @@
+package com.priberio.ui.callback;
+
+public interface IntegerCallback {
+
+    void onCallback(int value);
+}

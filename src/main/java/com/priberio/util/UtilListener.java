@@ -1,0 +1,7 @@
+package com.priberio.util;
+
+public class UtilListener {
+
+    public interface OnPreYUtilsListener {
+    }
+}
