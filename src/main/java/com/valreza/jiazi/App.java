@@ -2,6 +2,7 @@ package com.valreza.jiazi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.view.LayoutInflater;
 
@@ -10,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.priberio.common.IMConfig;
+import com.priberio.ui.service.CoreServeice;
+import com.priberio.ui.service.NetStateServeice;
 
 public class App extends Application {
 
@@ -33,6 +36,9 @@ public class App extends Application {
         initImageLoader(getApplicationContext());
         configurePlatformFlag();
         configureDeviceInfo();
+        // 网络状态监听
+        startService(new Intent(this, CoreServeice.class));
+        startService(new Intent(this, NetStateServeice.class));
     }
 
     /** 配置设备信息 */

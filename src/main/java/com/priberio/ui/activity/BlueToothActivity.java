@@ -899,10 +899,10 @@ public class BlueToothActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Shows the exit confirmation; the key event is still passed on to the superclass
-        // afterwards.
+        // Back only shows the exit confirmation; its OK button closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -24,6 +24,8 @@ public class BlueToothUnusalActivity extends TitleBarActivity {
         initReceiverAndAnimations();
         addContentLayout(R.layout.activity_bluetooth_no_connect);
         initViews();
+        // The caller's bl_state goes back as this screen's result.
+        setResult(getIntent().getIntExtra("bl_state", 0));
     }
 
     private void initViews() {

@@ -1,0 +1,78 @@
+package com.priberio.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.priberio.stubs.QccReaderStub;
+import com.priberio.stubs.RobolectricHost;
+import com.valreza.jiazi.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** BlueToothActivity with Bluetooth on, BluetoothLeService bound and a stand-in reader in range. */
+abstract class ReaderTestBase {
+    static final String address = "00:11:22:33:44:55";
+
+    Application app;
+    ShadowBluetoothAdapter adapter;
+    QccReaderStub reader;
+    ActivityController<BlueToothActivity> controller;
+    BlueToothActivity activity;
+
+    @Before
+    public void startBluetoothScreen() {
+        app = RuntimeEnvironment.getApplication();
+        adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(true);
+        RobolectricHost.bindBluetoothLeService();
+        reader = new QccReaderStub("QCC-Reader", address);
+        controller = Robolectric.buildActivity(BlueToothActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the reader in the list and lets the link and the password exchange run. */
+    void connectReader() {
+        reader.advertise(-50);
+        ListView list = activity.findViewById(R.id.lv_service_list);
+        list.performItemClick(null, 0, 0);
+        idle();
+    }
+
+    <T extends View> T find(int id) {
+        return activity.findViewById(id);
+    }
+
+    String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    PopupWindow latestPopup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+}
