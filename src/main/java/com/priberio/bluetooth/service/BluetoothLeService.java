@@ -106,11 +106,16 @@ public class BluetoothLeService extends Service {
     private synchronized boolean writeNextPacket() {
         byte[] packet = pendingPackets.poll();
         writing = packet != null && bluetoothGatt != null && writeCharacteristic != null;
-        if (writing) {
-            writeCharacteristic.setValue(packet);
-            writing = bluetoothGatt.writeCharacteristic(writeCharacteristic);
+        if (!writing) {
+            return false;
         }
-        return writing;
+        writeCharacteristic.setValue(packet);
+        // The write callback may already have sent the next packets; only a failed write ends it.
+        if (!bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+            writing = false;
+            return false;
+        }
+        return true;
     }
 
     private void broadcastUpdate(String action, byte[] data) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.priberio.stubs.ProductServerStub;
 import com.priberio.stubs.QccReaderStub;
 import com.priberio.stubs.RobolectricHost;
 import com.valreza.jiazi.R;
@@ -24,10 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** BlueToothActivity with Bluetooth on, BluetoothLeService bound and a stand-in reader in range. */
+import java.io.IOException;
+
+/**
+ * BlueToothActivity with Bluetooth on, BluetoothLeService bound, a stand-in reader in range and
+ * the product server stand-in running.
+ */
 abstract class ReaderTestBase {
     static final String address = "00:11:22:33:44:55";
 
+    ProductServerStub server;
     Application app;
     ShadowBluetoothAdapter adapter;
     QccReaderStub reader;
@@ -35,7 +42,8 @@ abstract class ReaderTestBase {
     BlueToothActivity activity;
 
     @Before
-    public void startBluetoothScreen() {
+    public void startBluetoothScreen() throws IOException {
+        server = ProductServerStub.start();
         app = RuntimeEnvironment.getApplication();
         adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         adapter.setEnabled(true);
