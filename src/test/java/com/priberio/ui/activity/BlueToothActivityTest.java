@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,6 +150,17 @@ public class BlueToothActivityTest extends ReaderTestBase {
         unusal.findViewById(R.id.btn_bluetooth_connect).performClick();
         assertEquals(BlueToothActivity.class.getName(), shadowOf(unusal).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unusal.isFinishing());
+    }
+
+    @Test
+    public void gattStatus133OnALiveLinkIsALostLink() {
+        connectReader();
+        shadowOf(reader.device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+
+        assertEquals(View.GONE, find(R.id.ll_paired_service).getVisibility());
+        assertEquals(activity.getString(R.string.bluetooth_disconnect), text(latestPopup().getContentView(), R.id.tv_bluetooth_connected_tip));
+        assertEquals(BlueToothUnusalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
