@@ -12,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +51,7 @@ public class AppStart {
         ProductServerStub server = ProductServerStub.start();
         System.out.println("product server stand-in at " + server.getAddress());
         Application app = RuntimeEnvironment.getApplication();
-        setNetwork(app, !offline);
+        RobolectricHost.setNetwork(!offline);
         BluetoothAdapter.getDefaultAdapter().disable();
         RobolectricHost.bindBluetoothLeService();
         QccReaderStub reader = new QccReaderStub("QCC-Reader", "00:11:22:33:44:55");
@@ -110,11 +106,6 @@ public class AppStart {
         }
     }
 
-    private static void setNetwork(Application app, boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

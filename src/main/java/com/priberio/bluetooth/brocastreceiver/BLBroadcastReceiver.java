@@ -18,13 +18,11 @@ public class BLBroadcastReceiver extends BroadcastReceiver {
 
     private static final String decodeResultKey = "decoderesult:";
 
-    private final Activity activity;
     private final BLReceiveCallback receiveCallback;
     private final StringBuffer dataBuffer = new StringBuffer();
     private boolean receivingData = false;
 
     public BLBroadcastReceiver(Activity activity, BLReceiveCallback receiveCallback) {
-        this.activity = activity;
         this.receiveCallback = receiveCallback;
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.valreza.jiazi.R;
 
+import com.priberio.stubs.RobolectricHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class NetworkUnusalActivityTest extends ReaderTestBase {
     @Before
     public void scanWhileOffline() {
         connectReader();
-        setOnline(false);
+        RobolectricHost.setNetwork(false);
         reader.sendCode("6901234567892");
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -44,7 +46,7 @@ public class NetworkUnusalActivityTest extends ReaderTestBase {
         assertEquals("6923450657713", shownCode());
         assertFalse(offline.isFinishing());
 
-        setOnline(true);
+        RobolectricHost.setNetwork(true);
         reader.sendCode("6970000000018");
         idle();
         assertTrue(offline.isFinishing());

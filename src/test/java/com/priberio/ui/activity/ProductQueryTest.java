@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.priberio.common.HttpUrlConfig;
 import com.priberio.modules.pojo.Product;
 
+import com.priberio.stubs.RobolectricHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ public class ProductQueryTest extends ReaderTestBase {
 
     @Before
     public void connectOnline() {
-        setOnline(true);
+        RobolectricHost.setNetwork(true);
         connectReader();
     }
 

@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.priberio.common.IMConfig;
 import com.priberio.stubs.ProductServerStub;
+import com.priberio.stubs.RobolectricHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +33,9 @@ public class NetworkWatchTest {
     public void startCoreService() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(CoreServeice.class).create();
-        setWifi(true);
+        RobolectricHost.setNetwork(true);
     }
 
-    private void setWifi(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
 
     /** Runs one round of NetStateServeice's watch loop: its context ends the loop at the next round. */
     private void runOneCheck() throws InterruptedException {
@@ -91,12 +85,12 @@ public class NetworkWatchTest {
 
     @Test
     public void coreReceiverFollowsConnectivityAndLoginBroadcasts() {
-        setWifi(false);
+        RobolectricHost.setNetwork(false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(IMConfig.isOnline);
 
-        setWifi(true);
+        RobolectricHost.setNetwork(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         IMConfig.isLoggedIn = true;
         app.sendBroadcast(new Intent("sun_tech_action_request_request_conflict_user"));
