@@ -50,6 +50,13 @@ public class BluetoothLeService extends Service {
         return binder;
     }
 
+    /** 最后一个客户端解绑时关闭与识别仪的连接 */
+    @Override
+    public boolean onUnbind(Intent intent) {
+        close();
+        return super.onUnbind(intent);
+    }
+
     public boolean initialize() {
         BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         bluetoothAdapter = manager == null ? null : manager.getAdapter();

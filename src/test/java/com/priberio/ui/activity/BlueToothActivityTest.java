@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothActivityTest extends ReaderTestBase {
@@ -165,6 +167,10 @@ public class BlueToothActivityTest extends ReaderTestBase {
 
     @Test
     public void backAsksBeforeClosing() {
+        connectReader();
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(reader.device).getBluetoothGatts().get(0));
+        assertTrue(gatt.isConnected());
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -173,5 +179,12 @@ public class BlueToothActivityTest extends ReaderTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+
+        controller.destroy();
+        // The host's part: Android calls onUnbind once the last client has unbound.
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
+        service.onUnbind(null);
+        assertTrue(gatt.isClosed());
+        assertFalse(gatt.isConnected());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.priberio.bluetooth.service.BluetoothLeService;
 import com.priberio.stubs.ProductServerStub;
 import com.priberio.stubs.QccReaderStub;
 import com.priberio.stubs.RobolectricHost;
@@ -33,6 +34,7 @@ abstract class ReaderTestBase {
     ProductServerStub server;
     Application app;
     ShadowBluetoothAdapter adapter;
+    BluetoothLeService service;
     QccReaderStub reader;
     ActivityController<BlueToothActivity> controller;
     BlueToothActivity activity;
@@ -43,7 +45,7 @@ abstract class ReaderTestBase {
         app = RuntimeEnvironment.getApplication();
         adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         adapter.setEnabled(true);
-        RobolectricHost.bindBluetoothLeService();
+        service = RobolectricHost.bindBluetoothLeService();
         reader = new QccReaderStub("QCC-Reader", address);
         controller = Robolectric.buildActivity(BlueToothActivity.class).setup();
         activity = controller.get();
