@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -249,6 +250,11 @@ public class BLScanResultsActivity extends TitleBarActivity {
 		case R.id.btn_go_check_close:
 			showSmallCheckButton();
 			break;
+		case R.id.btn_go_to_check_big:
+		case R.id.btn_go_check_small:
+			hideCheckModeViews();
+			exitActivity();
+			break;
 		case R.id.imageview_surprise:
 			uiHandler.sendEmptyMessage(R.id.imageview_surprise);
 			break;
@@ -302,10 +308,14 @@ public class BLScanResultsActivity extends TitleBarActivity {
 
 	private int oldScanMode;
 	private int oldCameraMode;
+	private boolean scanConfigSaved = false;
 
 	private void saveAndSetScanConfig() {
-		oldScanMode = PribeRioConfig.successCount;
-		oldCameraMode = PribeRioConfig.failureCount;
+		if (!scanConfigSaved) {
+			oldScanMode = PribeRioConfig.successCount;
+			oldCameraMode = PribeRioConfig.failureCount;
+			scanConfigSaved = true;
+		}
 		PribeRioConfig.successCount = 1;
 		PribeRioConfig.failureCount = 0;
 	}
@@ -459,7 +469,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.endsWith(".apk")) {
+				if (url.endsWith(".apk") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
@@ -474,7 +484,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-
+		setIntent(intent);
 		if (intent.getStringExtra("web_url") != null) {
 			webUrl = intent.getStringExtra("web_url").trim();
 		}
@@ -613,6 +623,10 @@ public class BLScanResultsActivity extends TitleBarActivity {
 				matchedCodeIds.clear();
 				break;
 			
+			case msgNoPoints:
+			case msgPointsResult: // 本次扫码获得的积分
+				MyToastUtil.getInstance().showToast(getString(R.string.string_scan_integral, msg.obj == null ? "0" : msg.obj));
+				break;
 			case R.id.rl_show_your_integral_view: // 显示查看你的积分
 				dismissWaitingPopup();
 				dismissIntegralPopup();
@@ -651,7 +665,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 
 	private void loadScanUrl() {
 		initReceiverAndAnimations();
-		if (!webUrl.contains("http://") && !webUrl.contains("https://")) {
+		if (!webUrl.startsWith("http://") && !webUrl.startsWith("https://")) {
 			webUrl = "http://" + webUrl;
 		}
 		webView.loadUrl(webUrl);

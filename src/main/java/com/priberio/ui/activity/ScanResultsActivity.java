@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -431,7 +432,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 		setupChromeClient();
 		firstLoad = true;
 		if ((webUrl != null) && (webUrl.length() > 0)) {
-			if (!webUrl.contains("http://") && !webUrl.contains("https://")) {
+			if (!webUrl.startsWith("http://") && !webUrl.startsWith("https://")) {
 				webUrl = "http://" + webUrl;
 			}
 			webView.setWebViewClient(new WebViewClient() {
@@ -482,7 +483,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					if (url.endsWith(".apk")) {
+					if (url.endsWith(".apk") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent("android.intent.action.VIEW", uri);
 						ScanResultsActivity.this.startActivity(intent);
@@ -850,6 +851,10 @@ public class ScanResultsActivity extends TitleBarActivity {
 				}
 				case R.id.rl_light_press:
 					updateScanState(lightOn);
+					break;
+				case msgZeroIntegral:
+				case msgIntegral: // 本次扫码获得的积分
+					MyToastUtil.getInstance().showToast(getString(R.string.string_scan_integral, msg.obj == null ? "0" : msg.obj));
 					break;
 				case R.id.rl_show_your_integral_view:
 					dismissPopup();

@@ -2,6 +2,7 @@ package com.priberio.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.priberio.common.PribeRioConfig;
 import com.priberio.modules.pojo.Product;
 import com.valreza.jiazi.R;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -56,9 +60,14 @@ public class ProductPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** After the page loads with points, the surprise button shows at 3.5 s and opens the integral logs. */
+    /**
+     * After the page loads with points, they are shown, and the surprise button shows at 3.5 s and
+     * opens the integral logs.
+     */
     private static void assertSurpriseOpensIntegralLogs(Activity page) {
         finishLoading(page);
+        idleFor(0);
+        assertEquals(page.getString(R.string.string_scan_integral, "10"), ShadowToast.getTextOfLatestToast());
         View surprise = page.findViewById(R.id.imageview_surprise);
         idleFor(3400);
         assertEquals(View.GONE, surprise.getVisibility());
@@ -73,14 +82,43 @@ public class ProductPageTest {
         assertEquals("http://" + pageUrl, logs.getStringExtra("web_url"));
     }
 
+    /** Pages of the product site stay under the page's script bridge; other sites open outside. */
+    private static void assertOtherSitesOpenOutside(Activity page) {
+        WebView view = page.findViewById(R.id.webview);
+        assertFalse(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "http://s.vendor.example/web/index.html"));
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "http://elsewhere.example/page.html"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://elsewhere.example/page.html", outside.getDataString());
+    }
+
     @Test
     public void bluetoothProductPageLoadsUrlWithSchemeAndShowsSurpriseForPoints() {
         BLScanResultsActivity page = open(BLScanResultsActivity.class, "10", false);
         assertEquals("http://" + pageUrl, web(page).getLastLoadedUrl());
         assertSurpriseOpensIntegralLogs(page);
+        assertOtherSitesOpenOutside(page);
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bluetoothProductPageLeavesForCheckModeAndRestoresTheScanConfig() {
+        PribeRioConfig.successCount = 5;
+        PribeRioConfig.failureCount = 7;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLScanResultsActivity.class).putExtra("web_url", pageUrl)
+                .putExtra("IS_SCAN_WRONG", true);
+        ActivityController<BLScanResultsActivity> controller = Robolectric.buildActivity(BLScanResultsActivity.class, intent).setup();
+        controller.pause().resume();
+        BLScanResultsActivity page = controller.get();
+        web(page).getWebViewClient().onPageFinished(page.findViewById(R.id.webview), "http://s.vendor.example/web/index.html");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_go_to_check_mode).getVisibility());
+
+        page.findViewById(R.id.btn_go_to_check_big).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(5, PribeRioConfig.successCount);
+        assertEquals(7, PribeRioConfig.failureCount);
     }
 
     @Test
@@ -114,6 +152,7 @@ public class ProductPageTest {
         ScanResultsActivity page = open(ScanResultsActivity.class, "10", true);
         assertEquals("http://" + pageUrl, web(page).getLastLoadedUrl());
         assertSurpriseOpensIntegralLogs(page);
+        assertOtherSitesOpenOutside(page);
 
         ScanResultsActivity checking = open(ScanResultsActivity.class, "10", true);
         web(checking).getWebViewClient().onPageFinished(checking.findViewById(R.id.webview), "http://s.vendor.example/web/index.html");
