@@ -2,8 +2,8 @@ package com.priberio.common;
 
 public class HttpUrlConfig {
     /* App请求URLs */
-    public static String forgotPasswordUrl = "http://im.company.example/RestFul/forgotpassword";
-    public static String updateUserPasswordUrl = "http://im.company.example/RestFul/updateuserpassword";
+    public static String forgotPasswordUrl = "https://im.company.example/RestFul/forgotpassword";
+    public static String updateUserPasswordUrl = "https://im.company.example/RestFul/updateuserpassword";
     public static String updateAppVersionUrl = "http://"+IMConfig.serverAddress+"/app/plugins/updateAppVersion";
 
     /* Shop请求URLs */

@@ -28,7 +28,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private StringBuilder crashDir;
 	private CrashBack crashBack;
 
-	private CrashHandler() {
+	private CrashHandler(Context context) {
+		this.context = context;
 		// 保存错误报告文件的目录
 		crashDir = ExternalStorageUtil.getExternalStorageDir();
 	}

@@ -15,6 +15,7 @@ final class ChangePasswordTask implements Runnable{
     public void run() {
         if(url == null || key == null || value == null){
             callback.onFailure(new Exception());
+            return;
         }
         String code = null;
         String data = null;
@@ -34,6 +35,8 @@ final class ChangePasswordTask implements Runnable{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(e);
+                return;
             }
         }
         Bundle dataBundle = new Bundle();

@@ -24,6 +24,7 @@ final class GetAppInfoTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFailure(e);
+                    return;
                 }
             }
 

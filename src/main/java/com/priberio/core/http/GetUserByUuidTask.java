@@ -30,6 +30,8 @@ final class GetUserByUuidTask implements Runnable{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e);
+                    return;
                 }
             }
         }

@@ -42,6 +42,8 @@ public class HttpDataAsynHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(e);
+                        return;
                     }
                 }
 

@@ -65,7 +65,7 @@ public final class HttpDataHleper {
                 response = "-1";
             }
         } catch (IOException e) {
-            response = "err: " + e.getMessage().toString();
+            response = "err: " + e.getMessage();
         }
         return response;
     }
@@ -166,8 +166,8 @@ public final class HttpDataHleper {
                 data = rc + "";
             }
         } catch (IOException e) {
-            String ex = e.getMessage().toString();
-            Mylog.error("HttpDataHleper", " IOException: " + e.getMessage().toString());
+            String ex = e.getMessage();
+            Mylog.error("HttpDataHleper", " IOException: " + ex);
             data = "err: " + ex;
         }
         return data;
@@ -314,7 +314,7 @@ public final class HttpDataHleper {
      *    * 返回读取流到的文本
      *  
      */
-    private static String readStream(InputStream in) {
+    private static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int len = 0;
@@ -322,8 +322,8 @@ public final class HttpDataHleper {
             while ((len = in.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            in.close();
         }
         return new String(bos.toByteArray());
     }

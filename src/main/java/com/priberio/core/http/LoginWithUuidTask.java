@@ -30,6 +30,8 @@ final class LoginWithUuidTask implements Runnable{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e);
+                    return;
                 }
             }
         }

@@ -19,6 +19,7 @@ final class PostJsonTask implements Runnable {
             result = HttpDataHleper.postJson(params);
         } catch (Exception e) {
             callback.onFailure(e);
+            return;
         }
 
         Bundle dataBundle = new Bundle();

@@ -30,6 +30,8 @@ final class ResetPasswordTask implements Runnable{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(e);
+                return;
             }
         }
         Bundle dataBundle = new Bundle();

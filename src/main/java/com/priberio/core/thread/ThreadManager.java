@@ -29,7 +29,7 @@ public class ThreadManager {
         threadPool = Executors.newFixedThreadPool(poolSize);
     }
 
-    public static ThreadManager getInstance() {
+    public static synchronized ThreadManager getInstance() {
         if (instance == null) {
             instance = new ThreadManager();
         }

@@ -19,6 +19,8 @@ public class NetStateServeice extends IntentService {
 
     private final long checkIntervalMs = 30 * 1000L;
     private Handler stateHandler;
+    /** Cleared in onDestroy, so the worker stops polling with the service. */
+    private volatile boolean running = true;
 
     public NetStateServeice() {
         super("net");
@@ -48,7 +50,7 @@ public class NetStateServeice extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         // Polls the network state periodically and broadcasts the result
-        while (true) {
+        while (running) {
             // Nothing is sent in a cycle where Wi-Fi is not connected.
             if (SystemUtils.isWifiConnected(getApplicationContext())) {
                 boolean isConnected = NetUtil.isNetworkAvailable();
@@ -68,6 +70,7 @@ public class NetStateServeice extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;
         // Messages from Message.obtain() have what 0, so this drops any state messages still
         // queued.
         stateHandler.removeMessages(0);

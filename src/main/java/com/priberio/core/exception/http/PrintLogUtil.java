@@ -14,7 +14,7 @@ public class PrintLogUtil {
 		String fn = logFilePrefix + log.getFileSuffix() + ".txt";
 		String msg = log.toString();
 		boolean res = FileUtils.writeFile(
-				PribeRioConfig.rootDir + fn, msg);
+				PribeRioConfig.rootDir + "/" + fn, msg);
 		if (res == false) {
 		} else {
 		}

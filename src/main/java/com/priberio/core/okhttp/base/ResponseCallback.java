@@ -27,6 +27,7 @@ class ResponseCallback implements Callback {
 				okHttp.time = TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5HH\u65f6mm\u5206ss\u79d2"));
 				okHttp.onResponse(response);
 			} else {
+				response.body().close();
 				okHttp.handleException(new IOException("onFailed" + response));
 			}
 		} catch (IOException e) {
