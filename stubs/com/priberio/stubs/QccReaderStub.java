@@ -115,7 +115,11 @@ public class QccReaderStub implements ShadowBluetoothDevice.BluetoothGattConnect
      * character 14 up to the next '.', and a filler field brings the data to its length.
      */
     public void sendCode(String code) {
-        String data = (++scanCount) + ".1," + "20261216.1200" + scanCount % 10 + code + ".0,";
+        sendDecodeResult((++scanCount) + ".1," + "20261216.1200" + scanCount % 10 + code + ".0,");
+    }
+
+    /** Sends the data as a decode result, with filler that brings it to its length. */
+    public void sendDecodeResult(String data) {
         int fillerLength = Math.max(1, dataLength - data.length());
         // The last packet has to hold data before the closing brace.
         if ((data.length() + fillerLength + "{decoderesult:}".length()) % packetSize == 1) {

@@ -14,6 +14,6 @@ public class BlueDevice implements Comparable{
     }
 
     public int compareRssi(@NonNull BlueDevice o) {
-        return rssi >= o.rssi ? -1 : 1;
+        return Integer.compare(o.rssi, rssi);
     }
 }

@@ -340,7 +340,7 @@ public class BlueToothManage {
                     stateCallback.onError("com.priberio.bluetooth.pwd_error");
                     String address = selectedDevice.device.getAddress();
                     SpUtil.remove(context, address + context.getPackageName());
-                    SpUtil.remove(context, address + context.getPackageName() + "IS_FRIST");
+                    SpUtil.put(context, address + context.getPackageName() + "IS_FRIST", "0");
                 }
                 break;
             case "decoderesult":

@@ -193,6 +193,10 @@ public class BlueToothActivity extends BaseActivity {
                     openAbout();
                     break;
 
+                case R.id.btn_left:
+                    showExitDialog();
+                    break;
+
                 default:
                     break;
             }
@@ -688,8 +692,8 @@ public class BlueToothActivity extends BaseActivity {
         if (!SystemUtils.checkNetwork(BlueToothActivity.this)) {
             isBusy = false;
             resetScanState();
-            // The offline path reads field 1, so the split result needs at least two fields.
-            openNetworkUnusual(scanResultArr[1]);
+            // The offline path reads field 1; data without it shows an empty code.
+            openNetworkUnusual(scanResultArr.length > 1 ? scanResultArr[1] : "");
             return;
         }
         if (null == resultString) {
@@ -802,16 +806,18 @@ public class BlueToothActivity extends BaseActivity {
     }
 
     /**
-     * The input needs at least 14 characters, with a '.' after index 4 within them, or substring
-     * throws. The code passed on comes from extractCode.
+     * The date and time parts are read only when the first 14 characters hold a '.' after index 4.
+     * The code passed on comes from extractCode.
      */
     public void openNetworkUnusual(String string) {
         String codestrig = extractCode(string);
-        String describe = string.substring(0, 14);
+        String describe = string.substring(0, Math.min(14, string.length()));
 
-        String dateString = describe.substring(0, describe.indexOf("."));
-        String timeString = describe.substring(4);
-        String d_codeString = timeString.substring(0, timeString.indexOf("."));
+        if (describe.indexOf(".", 4) >= 0) {
+            String dateString = describe.substring(0, describe.indexOf("."));
+            String timeString = describe.substring(4);
+            String d_codeString = timeString.substring(0, timeString.indexOf("."));
+        }
 
         Intent intent = new Intent(BlueToothActivity.this, NetworkUnusalActivity.class);
         Log.e(TAG, string);
@@ -824,10 +830,10 @@ public class BlueToothActivity extends BaseActivity {
 
     /**
      * Returns the text from index 14 up to the next '.'. For example "ABCDEFGHIJKLMN123.x" gives
-     * "123". Empty input is returned unchanged.
+     * "123". Input with no '.' from index 14 on, empty input included, is returned unchanged.
      */
     public String extractCode(String qrcode) {
-        if (!TextUtils.isEmpty(qrcode) && null != qrcode) {
+        if (!TextUtils.isEmpty(qrcode) && qrcode.indexOf(".", 14) >= 0) {
             String raw = qrcode.substring(14, qrcode.length());
             String id = raw.substring(0, raw.indexOf("."));
             qrcode = id;

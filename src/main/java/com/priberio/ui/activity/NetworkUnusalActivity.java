@@ -96,26 +96,27 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 
 			Log.e(tag, "蓝牙数据：" + data);
 			// Field 0 goes to CheckCode.acceptCode with the current time and 2000, and field 1
-			// carries the code text, so at least two fields are expected.
+			// carries the code text; data without field 1 is left out.
 			String[] datas = BluetoothUtil.splitCsv(data);
-			if (CheckCode.acceptCode(datas[0], System.currentTimeMillis(), 2000)) {
+			if (datas.length > 1 && CheckCode.acceptCode(datas[0], System.currentTimeMillis(), 2000)) {
 				String code = parseCode(datas[1]);
-				String bcInfo = datas[1].substring(0, 14);
-				String bcNo = bcInfo.substring(0, bcInfo.indexOf("."));
-				String qrInfo = bcInfo.substring(4);
-				String qrNo = qrInfo.substring(0, qrInfo.indexOf("."));
+				String bcInfo = datas[1].substring(0, Math.min(14, datas[1].length()));
+				if (bcInfo.indexOf(".", 4) >= 0) {
+					String bcNo = bcInfo.substring(0, bcInfo.indexOf("."));
+					String qrInfo = bcInfo.substring(4);
+					String qrNo = qrInfo.substring(0, qrInfo.indexOf("."));
+				}
 				codeValueView.setText(code);
 			}
 		}
 	}
 
 	/**
-	 * 截取第14位之后到第一个"."之前的码值，空串原样返回
+	 * 截取第14位之后到第一个"."之前的码值，空串及第14位之后没有"."的原样返回
 	 */
 	public String parseCode(String codeString) {
-		if (!TextUtils.isEmpty(codeString) && codeString != null) {
-			// Example: "01234567890123ABC.99" gives tail "ABC.99" and returns "ABC". The input
-			// needs at least 14 characters and a "." after index 14.
+		if (!TextUtils.isEmpty(codeString) && codeString.indexOf(".", 14) >= 0) {
+			// Example: "01234567890123ABC.99" gives tail "ABC.99" and returns "ABC".
 			String tail = codeString.substring(14, codeString.length());
 			codeString = tail.substring(0, tail.indexOf("."));
 		}

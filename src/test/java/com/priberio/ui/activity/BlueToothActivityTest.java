@@ -89,6 +89,10 @@ public class BlueToothActivityTest extends ReaderTestBase {
         assertEquals("QCC-Reader", text(row, android.R.id.text1));
         assertEquals(address, text(row, android.R.id.text2));
         assertEquals(View.GONE, find(R.id.tv_hints_in_red).getVisibility());
+        BlueDevice first = (BlueDevice) list.getAdapter().getItem(0);
+        BlueDevice sameSignal = new BlueDevice();
+        sameSignal.rssi = first.rssi;
+        assertEquals(0, first.compareTo(sameSignal));
 
         find(R.id.btn_bluethooth_search).performClick();
         assertEquals(0, list.getAdapter().getCount());
@@ -119,7 +123,12 @@ public class BlueToothActivityTest extends ReaderTestBase {
         assertEquals(View.GONE, find(R.id.ll_paired_service).getVisibility());
         assertEquals(activity.getString(R.string.bluetooth_pwd_error), text(latestPopup().getContentView(), R.id.tv_bluetooth_connected_tip));
         assertEquals("", SpUtil.get(app, passwordKey, ""));
-        assertEquals("", SpUtil.get(app, passwordKey + "IS_FRIST", ""));
+        assertEquals("0", SpUtil.get(app, passwordKey + "IS_FRIST", ""));
+
+        // The next connection asks for the password instead of sending one.
+        latestPopup().getContentView().findViewById(R.id.btn_connected_confirm).performClick();
+        connectReader();
+        assertEquals("QCC-Reader", text(latestPopup().getContentView(), R.id.tv_follow_device_name));
     }
 
     @Test
@@ -171,6 +180,10 @@ public class BlueToothActivityTest extends ReaderTestBase {
         ShadowBluetoothGatt gatt = shadowOf(shadowOf(reader.device).getBluetoothGatts().get(0));
         assertTrue(gatt.isConnected());
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        find(R.id.btn_left).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.isFinishing());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -53,6 +53,20 @@ public class NetworkUnusalActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void dataWithoutTheDatePartsOrTheCodeFieldStillShowsTheScreens() {
+        reader.sendDecodeResult("7.1,ABCDEFGHIJKLMN6923450657713.0,");
+        idle();
+        assertEquals("6923450657713", shownCode());
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("6923450657713", again.getStringExtra("resultString"));
+
+        reader.sendDecodeResult("ABCDEFGHIJKLMN6923450657713");
+        idle();
+        assertEquals("", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("resultString"));
+        assertFalse(offline.isFinishing());
+    }
+
+    @Test
     public void lostLinkOpensNoConnectScreenAndPassesItsResultBack() {
         reader.dropLink();
         idle();
