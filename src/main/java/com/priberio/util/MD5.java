@@ -1,5 +1,6 @@
 package com.priberio.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -27,13 +28,8 @@ public class MD5 {
         }
 
         // 计算md5函数
-        char[] charArray = key.toCharArray();
-        byte[] buffer = new byte[charArray.length];
-
-        for (int i = 0; i < charArray.length; i++) {
-            // Each char keeps only its low 8 bits; e.g. '中' (0x4E2D) contributes 0x2D.
-            buffer[i] = (byte) charArray[i];
-        }
+        // The text's UTF-8 bytes, so every character counts whole.
+        byte[] buffer = key.getBytes(StandardCharsets.UTF_8);
         // 计算后获得字节数组
         byte[] md5Bytes = md.digest(buffer);
         String hexValue = null;

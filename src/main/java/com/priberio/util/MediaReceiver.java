@@ -62,6 +62,7 @@ final class MediaReceiver extends BroadcastReceiver{
                     LogUtil.fileStream = new FileOutputStream(LogUtil.logFile, true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     // Entries are encoded as GBK, not the platform default.
@@ -72,14 +73,7 @@ final class MediaReceiver extends BroadcastReceiver{
             } else if (action.equals("android.intent.action.MEDIA_UNMOUNTED")) {
                 // Both handles are closed and nulled to mark the log as unavailable.
                 LogUtil.logFile = null;
-                if (LogUtil.fileStream != null) {
-                    try {
-                        LogUtil.fileStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    LogUtil.fileStream = null;
-                }
+                // The writer is closed first, so the text it still holds reaches the file.
                 if (LogUtil.writer != null) {
                     try {
                         LogUtil.writer.close();
@@ -87,6 +81,14 @@ final class MediaReceiver extends BroadcastReceiver{
                         e.printStackTrace();
                     }
                     LogUtil.writer = null;
+                }
+                if (LogUtil.fileStream != null) {
+                    try {
+                        LogUtil.fileStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    LogUtil.fileStream = null;
                 }
             }
         }

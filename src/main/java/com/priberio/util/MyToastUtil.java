@@ -35,7 +35,8 @@ public class MyToastUtil {
 
     //灰色Toast
     public void showToast(String str) {
-        // Both methods share one Toast; each call changes its content and shows it again.
+        // Both methods share one Toast until a custom one is shown; each call changes its content
+        // and shows it again.
         if (toast == null) {
             toast = Toast.makeText(App.instance, "", Toast.LENGTH_SHORT);
         }
@@ -57,12 +58,13 @@ public class MyToastUtil {
             if (toast == null) {
                 toast = Toast.makeText(App.instance, "", Toast.LENGTH_SHORT);
             }
-            // The shared toast keeps this custom view for every later call.
             toast.setView(layout);
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 
             toast.show();
             toasts.add(toast);
+            // A toast with a custom view takes no setText, so the next toast is made anew.
+            toast = null;
         }
     }
 }

@@ -21,7 +21,9 @@ public class FriendsPinyinComparator implements Comparator {
 	 */
 	public int compareByPinyin(PribeRio_Friends a, PribeRio_Friends b) {
 		// 判断是否是按首字符来进行的排序,如果是@则排在#之前
-		if (a.py.equals("@") || b.py.equals("#")) {
+		if (a.py.equals(b.py)) {
+			return 0;
+		} else if (a.py.equals("@") || b.py.equals("#")) {
 			return -1;
 		} else if (a.py.equals("#") || b.py.equals("@")) {
 			return 1;

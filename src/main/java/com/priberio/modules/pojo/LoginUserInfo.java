@@ -11,5 +11,10 @@ public class LoginUserInfo {
 		if (info.userId != null && info.userId.equals(userId)) return true;
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? super.hashCode() : userId.hashCode();
+	}
 	
 }

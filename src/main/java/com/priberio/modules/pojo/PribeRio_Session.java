@@ -24,5 +24,10 @@ public class PribeRio_Session implements Serializable{
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(from, to);
+	}
 	
 }

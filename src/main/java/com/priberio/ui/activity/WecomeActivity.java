@@ -66,6 +66,13 @@ public class WecomeActivity extends AppCompatActivity {
 		handler.sendEmptyMessageDelayed(R.drawable.jiaozi_welcome, 5000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early cancels the pending start of BlueToothActivity.
+		handler.removeMessages(R.drawable.jiaozi_welcome);
+	}
+
 	@SuppressLint("InlinedApi")
 	private void hideSystemUi() {
 		ActionBar actionBar = getSupportActionBar();

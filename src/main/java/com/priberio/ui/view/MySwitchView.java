@@ -177,11 +177,12 @@ public class MySwitchView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Compares the cursor centre L + W_half with half of rightBound - leftBound. For example,
-     * bounds 6 and 194 give 94; a cursor at 7..57 has centre 32, so the switch becomes checked.
+     * Compares the cursor centre L + W_half with the middle of leftBound and rightBound. For
+     * example, bounds 6 and 194 give 100; a cursor at 7..57 has centre 32, so the switch becomes
+     * checked.
      */
     final void updateCheckedFromCursor() {
-        float bound = (float) ((rightBound - leftBound) / 2.0);
+        float bound = (float) ((rightBound + leftBound) / 2.0);
 
         int L = cursorLeft;
         int R = cursorRight;
@@ -309,6 +310,7 @@ public class MySwitchView extends LinearLayout implements View.OnClickListener {
             if (checkedListener != null) {
                 checkedListener.onCheckedChanged(checked);
             }
+            updateTextVisibility();
             layoutCursor();
         }
     }

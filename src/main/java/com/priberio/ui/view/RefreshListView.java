@@ -23,7 +23,7 @@ import java.util.Date;
 /**
  * ListView with a pull-to-refresh header that is hidden by a top padding of minus its own height.
  * DONE means hidden, PULL_REFRESH means pulling, RELEASE_REFRESH means pulled far enough and
- * REFRESH means running. Like REFRESH, LOADING blocks new pulls.
+ * REFRESH means running until onRefreshComplete. Like REFRESH, LOADING blocks new pulls.
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -215,6 +215,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     }
                     break;
             }
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            // A gesture that ends away from the top ends here too, so the next one starts afresh.
+            dragging = false;
         }
         return super.onTouchEvent(ev);
     }
@@ -300,6 +303,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         atTop = true;
     }
 
+
+    /**
+     * Called by the listener's owner when its refresh is done: hides the header and lets the next
+     * pull refresh again.
+     */
+    public void onRefreshComplete() {
+        state = DONE;
+        lastUpdatedText.setText("最近更新:" + new Date().toLocaleString());
+        updateHeaderState();
+    }
 
     private void notifyRefresh() {
         if (refreshListener != null) {

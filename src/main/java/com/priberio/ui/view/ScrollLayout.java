@@ -160,8 +160,10 @@ public class ScrollLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(scrollLocked == 0) break;
-                // Only drag past the first screen to the left or the last screen to the right
-                if(((curScreen == 0)&&(downX>x))||((curScreen==getChildCount()-1)&&(downX<x))){
+                // Middle screens drag either way; the first screen drags only to the left and the last
+                // only to the right
+                if(((curScreen == 0)&&(downX>x))||((curScreen==getChildCount()-1)&&(downX<x))
+                        ||((curScreen > 0)&&(curScreen < getChildCount()-1))){
                     // downX is reset on every move, so deltaX is the step since the last event.
                     int deltaX = (int) (downX - x);
                     downX = x;

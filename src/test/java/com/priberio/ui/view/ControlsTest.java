@@ -55,6 +55,10 @@ public class ControlsTest {
         switchView.performClick();
         idleFor(200);
         assertEquals(List.of(false, true), states);
+
+        switchView.setChecked(false);
+        assertEquals(View.VISIBLE, switchView.findViewById(R.id.switch_text_false).getVisibility());
+        assertEquals(View.INVISIBLE, switchView.findViewById(R.id.switch_text_true).getVisibility());
     }
 
     @Test
@@ -73,6 +77,31 @@ public class ControlsTest {
 
         assertTrue(refreshed[0]);
         assertEquals("正在刷新...", ((TextView) list.findViewById(R.id.lvHeaderTipsTv)).getText().toString());
+
+        // Once the owner ends the refresh, the header hides and a new pull refreshes again.
+        list.onRefreshComplete();
+        View header = list.findViewById(R.id.lvHeaderTipsTv);
+        while (header.getParent() != list) {
+            header = (View) header.getParent();
+        }
+        int hidden = header.getPaddingTop();
+        assertTrue(hidden < 0);
+        refreshed[0] = false;
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 10));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 10, 30));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 10, 1000));
+        list.onTouchEvent(touch(MotionEvent.ACTION_UP, 30, 10, 1000));
+        assertTrue(refreshed[0]);
+
+        // A gesture that ends away from the top leaves no start point for the next one.
+        list.onRefreshComplete();
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 10));
+        list.onScroll(list, 1, 2, 3);
+        list.onTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10, 10));
+        list.onScroll(list, 0, 2, 3);
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 10, 600));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 10, 630));
+        assertEquals(hidden + 10, header.getPaddingTop());
     }
 
     @Test
@@ -94,6 +123,13 @@ public class ControlsTest {
         assertEquals(1, pages.getCurScreen());
         assertEquals(R.drawable.level1, shadowOf(pages.indicator.getBackground()).getCreatedFromResId());
         assertEquals(Integer.valueOf(1), reported.get(reported.size() - 1));
+
+        // A middle screen follows the finger too.
+        pages.setToScreen(1);
+        int start = pages.getScrollX();
+        pages.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 300, 10));
+        pages.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 500, 250, 10));
+        assertEquals(start + 50, pages.getScrollX());
     }
 
     @Test

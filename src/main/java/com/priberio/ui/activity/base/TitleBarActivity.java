@@ -139,11 +139,10 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.base_title_view);
 
+        initBackButton(findViewById(R.id.common_back));
         //4.4上添加沉浸式状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The back button is wired up and the status bar adjusted only on API 19 and later. On
-            // older versions common_back gets no setup here.
-            initBackButton(findViewById(R.id.common_back));
+            // The status bar is adjusted only on API 19 and later.
             StatusBarCompat.compat(this);
         }
 
@@ -158,6 +157,7 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         this.unregisterReceiver(networkReceiver);
+        dismissWaitDialog();
         super.onDestroy();
     }
 

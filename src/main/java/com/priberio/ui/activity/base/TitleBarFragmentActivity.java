@@ -113,11 +113,10 @@ public class TitleBarFragmentActivity extends BaseFragmentActivity implements Vi
 
 		setContentView(R.layout.base_title_view);
 
+		initBackButton(findViewById(R.id.common_back));
 		//4.4上添加沉浸式状态栏
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			// As in onCreate of TitleBarActivity, the back button and status bar are handled only
-			// on API 19 and later.
-			initBackButton(findViewById(R.id.common_back));
+			// As in onCreate of TitleBarActivity, the status bar is adjusted only on API 19 and later.
 			StatusBarCompat.compat(this);
 		}
 
