@@ -22,7 +22,7 @@ public class AboutDetailsActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         // The title bar is configured before the content is added. The TextView lookup must come
         // after addContentLayout, because the view exists only once the about layout is inflated.
-        initViews();
+        initTitleBar();
         addContentLayout(R.layout.about);
         version_name_txt = (TextView) findViewById(R.id.version_code_txt);
         // The arguments are uid then account, so the placeholders in string_version_name must take
@@ -37,7 +37,7 @@ public class AboutDetailsActivity extends TitleBarActivity {
         super.onDestroy();
     }
 
-    private void initViews() {
+    private void initTitleBar() {
         BaseTitleActivityConfig titleActivityConfig = new BaseTitleActivityConfig();
         titleActivityConfig.setTitleLable(getString(R.string.string_about));
         titleActivityConfig.setRightButtonIsShow(false);

@@ -123,7 +123,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	}
 
 	// 初始化相关参数
-	private void initReceiverAndAnimations() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		lightOn = intent.getBooleanExtra("IS_OPEN_LIGHT", false);
 		isScanWrong = intent.getBooleanExtra("IS_SCAN_WRONG", false);
@@ -137,7 +137,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 		}
 	}
 
-	private void applyConfig() {
+	private void setupTitleBar() {
 		titleConfig.setTitleLable(getString(R.string.string_blue_tooth));
 		titleConfig.setLeftButtonBackground(R.drawable.btn_return);
 		titleConfig.setLeftButtonIsShow(true);
@@ -267,7 +267,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PribeRioConfig.isSoundEnabled = true;
-		applyConfig();
+		setupTitleBar();
 		addContentLayout(R.layout.scan_code_result_view);
 		bindViews();
 		AndroidBug5497Workaround.assistActivity(this);
@@ -664,7 +664,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	};
 
 	private void loadScanUrl() {
-		initReceiverAndAnimations();
+		readIntentExtras();
 		if (!webUrl.startsWith("http://") && !webUrl.startsWith("https://")) {
 			webUrl = "http://" + webUrl;
 		}

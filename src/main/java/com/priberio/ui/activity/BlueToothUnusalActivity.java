@@ -21,7 +21,7 @@ public class BlueToothUnusalActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         // The title bar is set up before the content. initViews must run after addContentLayout,
         // since the button lives in that layout.
-        initReceiverAndAnimations();
+        initTitleBar();
         addContentLayout(R.layout.activity_bluetooth_no_connect);
         initViews();
         // The caller's bl_state goes back as this screen's result.
@@ -34,7 +34,7 @@ public class BlueToothUnusalActivity extends TitleBarActivity {
     }
 
 
-    private void initReceiverAndAnimations() {
+    private void initTitleBar() {
         BaseTitleActivityConfig titleActivityConfig = new BaseTitleActivityConfig();
         titleActivityConfig.setRightButtonIsShow(false);
         titleActivityConfig.setLeftButtonIsShow(true);

@@ -54,7 +54,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 		initTitleBar();
 		addContentLayout(R.layout.activity_bluetooth_datail);
 		context = BluetoothDetailActivity.this;
-		initViews2();
+		initViews();
 		initData();
 	}
 
@@ -70,9 +70,9 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		// Pairs with the registration made in initViews() from initData(); it runs before
+		// Pairs with the registration made in registerGattReceiver() from initData(); it runs before
 		// super.onDestroy() while the context is still valid.
-		initReceiverAndAnimations();
+		unregisterGattReceiver();
 		super.onDestroy();
 	}
 
@@ -81,7 +81,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				applyConfig();
+				exitActivity();
 				break;
 			default:
 				break;
@@ -90,7 +90,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 		return false;
 	}
 
-	private void applyConfig() {
+	private void exitActivity() {
 		finish();
 	}
 
@@ -99,7 +99,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 		switch (view.getId()) {
 			// TitleBar区域
 			case R.id.left_btn:
-				applyConfig();
+				exitActivity();
 				break;
 			case R.id.rl_bluetooth_pwd:
 				showResetPasswordDialog();//重新设置密码
@@ -126,7 +126,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 		setTitleBarConfig(config);
 	}
 
-	private void initViews2() {
+	private void initViews() {
 		findViewById(R.id.rl_bluetooth_pwd).setOnClickListener(this);// 密码设置
 		voltageText = (TextView) findViewById(R.id.tv_bluetooth_power);
 		// 监听解绑
@@ -148,7 +148,7 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		initViews();//核心
+		registerGattReceiver();//核心
 	}
 
 	/**
@@ -333,12 +333,12 @@ public class BluetoothDetailActivity extends TitleBarActivity implements View.On
 	}
 
 	/** 注册接收服务所发出的Action */
-	public void initViews() {
+	public void registerGattReceiver() {
 		context.registerReceiver(gattReceiver, createIntentFilter());
 	}
 
 	/** 卸载接收服务所发出的Action */
-	public void initReceiverAndAnimations() {
+	public void unregisterGattReceiver() {
 		context.unregisterReceiver(gattReceiver);
 	}
 

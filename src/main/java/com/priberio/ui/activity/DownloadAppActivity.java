@@ -40,12 +40,12 @@ public class DownloadAppActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = DownloadAppActivity.this;
-		initViews();
+		initTitleBar();
 		// The title bar is configured first. The button lookup that follows must come after this
 		// call, because the button lives in this layout.
 		addContentLayout(R.layout.activity_download_app_view);
-		initReceiverAndAnimations();
-		applyConfig();
+		initViews();
+		initData();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class DownloadAppActivity extends TitleBarActivity {
 		super.onDestroy();
 	};
 
-	private void initViews() {
+	private void initTitleBar() {
 		BaseTitleActivityConfig config = new BaseTitleActivityConfig();
 		config.setRightButtonIsShow(false);
 		config.setLeftButtonIsShow(true);
@@ -62,7 +62,7 @@ public class DownloadAppActivity extends TitleBarActivity {
 		setTitleBarConfig(config);
 	}
 	
-	private void initReceiverAndAnimations() {
+	private void initViews() {
 		updateButton = (Button) findViewById(R.id.btn_update_app);
 		// onClick overrides the base class handler, which also receives the title bar's left_btn
 		// clicks.
@@ -70,7 +70,7 @@ public class DownloadAppActivity extends TitleBarActivity {
 	}
 
 
-	private void applyConfig() {
+	private void initData() {
 	}
 
 	@Override

@@ -45,12 +45,12 @@ public class HelpActivity extends TitleBarActivity {
 			title = getString(R.string.string_decode_about);
 			currentUrl = "http://web.vendor.example/web/index.html#/about-web";
 		}
-		// The title must be set before initViews() so the title bar shows it. The WebView lookup
+		// The title must be set before initTitleBar() so the title bar shows it. The WebView lookup
 		// must follow addContentLayout, because the WebView lives in that layout.
-		initViews();
+		initTitleBar();
 		addContentLayout(R.layout.activity_help_view);
-		initReceiverAndAnimations();
-		applyConfig();
+		initViews();
+		setupWebView();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class HelpActivity extends TitleBarActivity {
 		super.onDestroy();
 	};
 
-	private void initViews() {
+	private void initTitleBar() {
 		BaseTitleActivityConfig config = new BaseTitleActivityConfig();
 		config.setRightButtonIsShow(false);
 		config.setLeftButtonIsShow(true);
@@ -97,12 +97,12 @@ public class HelpActivity extends TitleBarActivity {
 		}
 	}
 
-	private void initReceiverAndAnimations() {
+	private void initViews() {
 
 		webView = (WebView) findViewById(R.id.webview);
 	}
 
-	private void applyConfig() {
+	private void setupWebView() {
 		WebSettings setting = webView.getSettings();
 		// Both URLs load one page and differ only after '#', a route that only the page's script
 		// can act on.

@@ -49,13 +49,13 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 		addContentLayout(R.layout.activity_network_unusal);
 		context = this;
 
+		initTitleBar();
 		initViews();
-		initReceiverAndAnimations();
-		applyConfig();
+		initData();
 		initBluetooth();
 	}
 
-	private void initViews() {
+	private void initTitleBar() {
 		BaseTitleActivityConfig baseTitleActivityConfig = new BaseTitleActivityConfig();
 		baseTitleActivityConfig.setRightButtonIsShow(false);
 		baseTitleActivityConfig.setLeftButtonIsShow(true);
@@ -66,7 +66,7 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 
 	}
 
-	private void initReceiverAndAnimations() {
+	private void initViews() {
 		codeValueView = (TextView) findViewById(R.id.tv_code_value_show);
         networkUnusualLayout = (LinearLayout) findViewById(R.id.ll_network_ususal);
         bluetoothDisconnectLayout = (LinearLayout) findViewById(R.id.ll_bluetooth_disconnect);
@@ -74,7 +74,7 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 
 	}
 
-	private void applyConfig() {
+	private void initData() {
 		// getStringExtra returns null when the "resultString" extra is absent.
 		String result = getIntent().getStringExtra("resultString");
 		codeValueView.setText(result);

@@ -27,15 +27,15 @@ public class QrcodeScanResultActivity extends TitleBarActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// initViews only configures the title bar, but initReceiverAndAnimations calls
+		// initTitleBar only configures the title bar, but initViews calls
 		// findViewById, so it must stay after addContentLayout.
-		initViews();
+		initTitleBar();
 
 		addContentLayout(R.layout.qr_code_scan_result_view);
 		
-		initReceiverAndAnimations();		
+		initViews();		
 
-		applyConfig();
+		initData();
 		
 	}
 	
@@ -44,7 +44,7 @@ public class QrcodeScanResultActivity extends TitleBarActivity{
 		super.onDestroy();
 	}
 	
-	public void initViews() { 
+	public void initTitleBar() { 
 		BaseTitleActivityConfig baseTitleActivityConfig = new BaseTitleActivityConfig();
 		baseTitleActivityConfig.setTitleBarIsShow(true);
 		baseTitleActivityConfig.setLeftButtonIsShow(true);
@@ -55,7 +55,7 @@ public class QrcodeScanResultActivity extends TitleBarActivity{
 		this.setTitleBarConfig(baseTitleActivityConfig);
 		
 	}
-	public void initReceiverAndAnimations() {
+	public void initViews() {
 		resultText=(TextView)findViewById(R.id.result);
 		qrcodeBitmap=(ImageView)findViewById(R.id.qrcode_bitmap);
 		resultLayout=(RelativeLayout)findViewById(R.id.relativelayout);
@@ -69,7 +69,7 @@ public class QrcodeScanResultActivity extends TitleBarActivity{
 		});
 	}
 	 
-	public void applyConfig() {
+	public void initData() {
  
  		scanResult  = this.getIntent().getStringExtra("result");
  		// Without a "result" extra the text view keeps whatever text the layout gives it.
