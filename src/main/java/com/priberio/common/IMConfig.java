@@ -27,7 +27,7 @@ public class IMConfig {
 
     public static String pendingCode = null;
 
-	public static Boolean isOffline=false;
+	public static Boolean isKitKatOrLater=false;
 
     public static Boolean isAutoLogin=true;
 

@@ -37,9 +37,7 @@ public class PribeRioConfig {
 
     public static final String bluetoothResultFile = rootDir + "/BluetoothScan/CodeResult.txt";
 
-    public static int successCount = 0;
-
-    public static int failureCount = 0;
+    public static int cameraMode = 0;
 
     public static int totalCount = 0;
 

@@ -20,9 +20,9 @@ public class AdjustResizeUtil {
      * 调整高度
      */
     final void adjustContentHeight() {
-        // Heights are adjusted only while IMConfig.isOffline is true; otherwise every layout pass
+        // Heights are adjusted only while IMConfig.isKitKatOrLater is true; otherwise every layout pass
         // is ignored.
-        if (IMConfig.isOffline) {
+        if (IMConfig.isKitKatOrLater) {
             int visibleHeight = getVisibleHeight();
             // Skipping unchanged heights avoids calling requestLayout on every layout pass, which
             // would fire this listener again.

@@ -52,9 +52,9 @@ public class App extends Application {
     private void configurePlatformFlag() {
         // 用来标识当前构建的应用的SDK版本是否大于或等于Android 4.4
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            IMConfig.isOffline = true;
+            IMConfig.isKitKatOrLater = true;
         } else {
-            IMConfig.isOffline = false;
+            IMConfig.isKitKatOrLater = false;
         }
     }
 

@@ -186,7 +186,7 @@ public final class HttpDataHleper {
         NewProduct newProduct = new NewProduct();
         newProduct.userid = id;
         newProduct.lang = LanguageUtil.getLanguageMode();
-        newProduct.scantype = PribeRioConfig.failureCount;
+        newProduct.scantype = PribeRioConfig.cameraMode;
         newProduct.code = p.code;
         newProduct.lon = p.location_x;
         newProduct.lat = p.location_y;

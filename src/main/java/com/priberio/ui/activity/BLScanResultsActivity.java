@@ -312,18 +312,18 @@ public class BLScanResultsActivity extends TitleBarActivity {
 
 	private void saveAndSetScanConfig() {
 		if (!scanConfigSaved) {
-			oldScanMode = PribeRioConfig.successCount;
-			oldCameraMode = PribeRioConfig.failureCount;
+			oldScanMode = PribeRioConfig.scanMode;
+			oldCameraMode = PribeRioConfig.cameraMode;
 			scanConfigSaved = true;
 		}
-		PribeRioConfig.successCount = 1;
-		PribeRioConfig.failureCount = 0;
+		PribeRioConfig.scanMode = 1;
+		PribeRioConfig.cameraMode = 0;
 	}
 
 	private void restoreScanConfig() {
 
-		PribeRioConfig.successCount = oldScanMode;
-		PribeRioConfig.failureCount = oldCameraMode;
+		PribeRioConfig.scanMode = oldScanMode;
+		PribeRioConfig.cameraMode = oldCameraMode;
 	}
 
 	/**
@@ -499,9 +499,9 @@ public class BLScanResultsActivity extends TitleBarActivity {
 		@JavascriptInterface
 		public void STApp_pushScanView(String scanType) {
 			if(scanType.equals("0")) {
-				PribeRioConfig.failureCount = 0;
+				PribeRioConfig.cameraMode = 0;
 			}else {
-				PribeRioConfig.failureCount = 1;
+				PribeRioConfig.cameraMode = 1;
 			}
 			
 			runOnUiThread(new Runnable() {

@@ -738,9 +738,9 @@ public class ScanResultsActivity extends TitleBarActivity {
 		@JavascriptInterface
 		public void STApp_pushScanView(final String pushScan) {
 			if (pushScan.equals("0")) {
-				PribeRioConfig.failureCount = 0;
+				PribeRioConfig.cameraMode = 0;
 			} else {
-				PribeRioConfig.failureCount = 1;
+				PribeRioConfig.cameraMode = 1;
 			}
 			runOnUiThread(new Runnable() {
 				public void run() {

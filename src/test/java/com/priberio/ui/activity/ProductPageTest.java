@@ -105,8 +105,8 @@ public class ProductPageTest {
 
     @Test
     public void bluetoothProductPageLeavesForCheckModeAndRestoresTheScanConfig() {
-        PribeRioConfig.successCount = 5;
-        PribeRioConfig.failureCount = 7;
+        PribeRioConfig.scanMode = 5;
+        PribeRioConfig.cameraMode = 7;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLScanResultsActivity.class).putExtra("web_url", pageUrl)
                 .putExtra("IS_SCAN_WRONG", true);
         ActivityController<BLScanResultsActivity> controller = Robolectric.buildActivity(BLScanResultsActivity.class, intent).setup();
@@ -117,8 +117,8 @@ public class ProductPageTest {
 
         page.findViewById(R.id.btn_go_to_check_big).performClick();
         assertTrue(page.isFinishing());
-        assertEquals(5, PribeRioConfig.successCount);
-        assertEquals(7, PribeRioConfig.failureCount);
+        assertEquals(5, PribeRioConfig.scanMode);
+        assertEquals(7, PribeRioConfig.cameraMode);
     }
 
     @Test
