@@ -26,12 +26,12 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        init2(); //初始化
+        init(); //初始化
     }
 
     //region application 初始化
 
-    private void init2() {
+    private void init() {
         inflater = LayoutInflater.from(this);
         initImageLoader(getApplicationContext());
         configurePlatformFlag();

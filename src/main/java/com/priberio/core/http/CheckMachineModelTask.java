@@ -13,7 +13,7 @@ final class CheckMachineModelTask implements Runnable{
 
     @Override
     public void run() {
-        String result = HttpDataHleper.checkMachineModel2(url , key, value);
+        String result = HttpDataHleper.checkMachineModel(url , key, value);
         Bundle dataBundle = new Bundle();
         if (result != null && result.length() > 0) {
             if (result.equals("-1")) {

@@ -297,7 +297,7 @@ public final class HttpDataHleper {
      * 机型兼容性检查
      * @param brand 手机品牌 model手机型号 ostype安卓or苹果   
      */
-    public static String checkMachineModel2(String brand, String model, String ostype) {
+    public static String checkMachineModel(String brand, String model, String ostype) {
 
         JsonObject jObject = new JsonObject();
         jObject.addProperty("brand", brand);

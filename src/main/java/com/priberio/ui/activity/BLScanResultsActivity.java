@@ -101,7 +101,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	Button surpriseButton;
 	private final int scanLineDuration = 1500;
 	private RelativeLayout codeInfoLayout;
-	Animation loadingAnimation2 = null;
+	Animation loadingAnimation = null;
 	boolean scanInProgress = false;
 	boolean lightOn = false;
 	boolean isScanWrong = false;
@@ -599,9 +599,9 @@ public class BLScanResultsActivity extends TitleBarActivity {
 				if (captureCropLayout != null) {
 				}
 
-				loadingAnimation2 = AnimationUtils.loadAnimation(BLScanResultsActivity.this,
+				loadingAnimation = AnimationUtils.loadAnimation(BLScanResultsActivity.this,
 						R.anim.dialog_loading_animation);
-				loadingAnimation2.startNow();
+				loadingAnimation.startNow();
 				break;
 			case 42:
 				if (captureCropLayout != null) {
@@ -800,6 +800,6 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		chromeClient.onActivityResult2(requestCode, resultCode, data);
+		chromeClient.onActivityResult(requestCode, resultCode, data);
 	}
 }

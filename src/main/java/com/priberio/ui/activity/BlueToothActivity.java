@@ -725,8 +725,8 @@ public class BlueToothActivity extends BaseActivity {
             if (url != null) {
                 String[] params = url.split("=");
                 String uid = params[1];
-                String[] params2 = uid.split("&");
-                String companyId = params2[0];
+                String[] uidParams = uid.split("&");
+                String companyId = uidParams[0];
                 product.companyId = companyId;
 
             }
@@ -798,9 +798,9 @@ public class BlueToothActivity extends BaseActivity {
 
         intent.putExtra("web_url", url);
         intent.putExtra("COME_FROM", TAG);
-        Bundle _mBundle = new Bundle();
-        _mBundle.putSerializable("ProductObject", product);
-        intent.putExtras(_mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ProductObject", product);
+        intent.putExtras(bundle);
 
         startActivityWithAnim(intent);
     }
@@ -810,7 +810,7 @@ public class BlueToothActivity extends BaseActivity {
      * The code passed on comes from extractCode.
      */
     public void openNetworkUnusual(String string) {
-        String codestrig = extractCode(string);
+        String code = extractCode(string);
         String describe = string.substring(0, Math.min(14, string.length()));
 
         if (describe.indexOf(".", 4) >= 0) {
@@ -821,7 +821,7 @@ public class BlueToothActivity extends BaseActivity {
 
         Intent intent = new Intent(BlueToothActivity.this, NetworkUnusalActivity.class);
         Log.e(TAG, string);
-        intent.putExtra("resultString", codestrig);
+        intent.putExtra("resultString", code);
         intent.putExtra("COME_FROM", TAG);
         startActivityForResult(intent, 200);
         overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -850,8 +850,8 @@ public class BlueToothActivity extends BaseActivity {
 
     final void openNoConnectPage() {
         dismissWaitDialog();
-        Intent intentU = new Intent(this, BlueToothUnusalActivity.class);
-        startActivity(intentU);
+        Intent intent = new Intent(this, BlueToothUnusalActivity.class);
+        startActivity(intent);
     }
 
     @Override

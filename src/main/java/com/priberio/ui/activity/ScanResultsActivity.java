@@ -399,9 +399,9 @@ public class ScanResultsActivity extends TitleBarActivity {
 	private void positionSurpriseButton() {
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		int mHeight = height / 3;
-		int ttt = mHeight * 2;
+		int topMargin = mHeight * 2;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surpriseButton.getLayoutParams();
-		params.setMargins(params.leftMargin, ttt, params.rightMargin, 0);
+		params.setMargins(params.leftMargin, topMargin, params.rightMargin, 0);
 		surpriseButton.setLayoutParams(params);
 	}
 
@@ -638,7 +638,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 				file.close();
 				this.mediaPlayer.setVolume(0.5F, 0.5F);
 				this.mediaPlayer.prepare();
-			} catch (IOException localIOException) {
+			} catch (IOException ioe) {
 				this.mediaPlayer = null;
 			}
 		}
@@ -661,7 +661,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		chromeClient.onActivityResult2(requestCode, resultCode, data);
+		chromeClient.onActivityResult(requestCode, resultCode, data);
 	}
 
 	final void showLoading() {

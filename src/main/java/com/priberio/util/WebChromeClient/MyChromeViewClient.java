@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 /**
  * Answers a page's file input: opens the system chooser and hands the chosen file back to the
- * page once the activity passes its result to onActivityResult2.
+ * page once the activity passes its result to onActivityResult.
  */
 public class MyChromeViewClient extends WebChromeClient {
 
@@ -37,7 +37,7 @@ public class MyChromeViewClient extends WebChromeClient {
 		return true;
 	}
 
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != fileChooserRequestCode || filePathCallback == null) {
 			return;
 		}
