@@ -39,7 +39,7 @@ public class FileUtils {
         try {
             // When the data is empty, nothing is written, false is returned and an existing file
             // is left alone.
-            if (!StringUtils.isEmpty((CharSequence) str)) {
+            if (!StringUtils.isEmpty(str)) {
                 try {
                     // The result is ignored; a missing directory surfaces as an IOException from
                     // FileWriter.
@@ -87,7 +87,7 @@ public class FileUtils {
      */
     public static String getParentPath(String filePath) {
         String parentPath = filePath;
-        if (!StringUtils.isEmpty((CharSequence) parentPath)) {
+        if (!StringUtils.isEmpty(parentPath)) {
             // e.g. "/a/b/c.txt" gives "/a/b", "c.txt" gives "", and "/c.txt" also gives "".
             int i = filePath.lastIndexOf(File.separator);
             if (i == -1) {
@@ -110,7 +110,7 @@ public class FileUtils {
         String parentPath = getParentPath(filePath);
         // A bare name or root-level path has an empty parent, so this returns false without
         // touching the disk.
-        if (StringUtils.isEmpty((CharSequence) parentPath)) {
+        if (StringUtils.isEmpty(parentPath)) {
             flag = false;
         } else {
             File file = new File(parentPath);

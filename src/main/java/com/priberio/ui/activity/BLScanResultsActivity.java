@@ -648,8 +648,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 				setLightState(true);
 				break;
 			case 27:
-				Product product = (Product) msg.obj;
-				currentProduct = product;
+				currentProduct = (Product) msg.obj;
 				break;
 			case R.id.imageview_surprise: // 惊喜展示页面
 				Intent intent = new Intent(BLScanResultsActivity.this, WebViewActivity.class);
@@ -707,7 +706,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 	}
 
 	public void setScanViewDisplayed(final boolean displayed) {
-		runOnUiThread((new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (displayed) {
@@ -718,7 +717,7 @@ public class BLScanResultsActivity extends TitleBarActivity {
 					webView.loadUrl("javascript:STWeb_matchScanViewIsDisplay('false')");
 				}
 			}
-		}));
+		});
 	}
 
 	private final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {

@@ -119,8 +119,7 @@ public class BlueToothActivity extends BaseActivity {
      */
     final void openAbout() {
         Intent aboutIntent = new Intent(this, HelpActivity.class);
-        int type = 1;
-        aboutIntent.putExtra("type", type);
+        aboutIntent.putExtra("type", 1);
         startActivity(aboutIntent);
     }
 
@@ -682,10 +681,7 @@ public class BlueToothActivity extends BaseActivity {
         final String[] scanResultArr = BluetoothUtil.splitCsv(resultString);
         if (null == scanResultArr || scanResultArr.length == 0) {
             isBusy = false;
-            {
-
-                MyToastUtil.getInstance().showCustomToast("null == scanResultArr || scanResultArr.length == 0");
-            }
+            MyToastUtil.getInstance().showCustomToast("null == scanResultArr || scanResultArr.length == 0");
             return;
         }
 
@@ -806,18 +802,10 @@ public class BlueToothActivity extends BaseActivity {
     }
 
     /**
-     * The date and time parts are read only when the first 14 characters hold a '.' after index 4.
      * The code passed on comes from extractCode.
      */
     public void openNetworkUnusual(String string) {
         String code = extractCode(string);
-        String describe = string.substring(0, Math.min(14, string.length()));
-
-        if (describe.indexOf(".", 4) >= 0) {
-            String dateString = describe.substring(0, describe.indexOf("."));
-            String timeString = describe.substring(4);
-            String d_codeString = timeString.substring(0, timeString.indexOf("."));
-        }
 
         Intent intent = new Intent(BlueToothActivity.this, NetworkUnusalActivity.class);
         Log.e(TAG, string);
@@ -843,8 +831,7 @@ public class BlueToothActivity extends BaseActivity {
 
     final void openHelp() {
         Intent helpIntent = new Intent(this, HelpActivity.class);
-        int type = 0;
-        helpIntent.putExtra("type", type);
+        helpIntent.putExtra("type", 0);
         startActivity(helpIntent);
     }
 

@@ -100,12 +100,6 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 			String[] datas = BluetoothUtil.splitCsv(data);
 			if (datas.length > 1 && CheckCode.acceptCode(datas[0], System.currentTimeMillis(), 2000)) {
 				String code = parseCode(datas[1]);
-				String bcInfo = datas[1].substring(0, Math.min(14, datas[1].length()));
-				if (bcInfo.indexOf(".", 4) >= 0) {
-					String bcNo = bcInfo.substring(0, bcInfo.indexOf("."));
-					String qrInfo = bcInfo.substring(4);
-					String qrNo = qrInfo.substring(0, qrInfo.indexOf("."));
-				}
 				codeValueView.setText(code);
 			}
 		}

@@ -122,7 +122,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 	class poponDismissListener implements PopupWindow.OnDismissListener {
 		@Override
 		public void onDismiss() {
-			setWindowAlpha((float) 1.0);
+			setWindowAlpha(1.0f);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url.endsWith(".apk") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
 						Uri uri = Uri.parse(url);
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						ScanResultsActivity.this.startActivity(intent);
 						return true;
 					}
@@ -607,7 +607,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 
 	final void prepareSound() {
 		soundEnabled = true;
-		AudioManager audioService = (AudioManager) getSystemService("audio");
+		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			soundEnabled = false;
 		}
@@ -825,8 +825,7 @@ public class ScanResultsActivity extends TitleBarActivity {
 			switch (msg.what) {
 
 				case 27: {
-					Product product1 = (Product) msg.obj;
-					currentProduct = product1;
+					currentProduct = (Product) msg.obj;
 					break;
 				}
 				case 41:

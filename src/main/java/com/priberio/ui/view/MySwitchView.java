@@ -95,12 +95,12 @@ public class MySwitchView extends LinearLayout implements View.OnClickListener {
         // 193.
         int c = 6;
 
-        leftBound = (int) curScreenLeft + c;
+        leftBound = curScreenLeft + c;
         rightBound = curScreenRight - c;
 
         // Every layout pass reloads the cursor bounds from its actual position.
         cursorLeft = cursor.getLeft();
-        cursorTop = (int) cursor.getTop();
+        cursorTop = cursor.getTop();
         cursorRight = cursor.getRight();
         cursorBottom = cursor.getBottom();
     }
@@ -135,10 +135,10 @@ public class MySwitchView extends LinearLayout implements View.OnClickListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastRawX = (int) event.getRawX();
-                        cursorLeft = (int) v.getLeft();
-                        cursorTop = (int) v.getTop();
-                        cursorRight = (int) v.getRight();
-                        cursorBottom = (int) v.getBottom();
+                        cursorLeft = v.getLeft();
+                        cursorTop = v.getTop();
+                        cursorRight = v.getRight();
+                        cursorBottom = v.getBottom();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Keeps a scrolling parent from taking over the gesture once the cursor
@@ -148,8 +148,8 @@ public class MySwitchView extends LinearLayout implements View.OnClickListener {
                         // lastRawX is updated after each move, so dx is the step since the
                         // previous event, not since the down point.
                         int dx = (int) event.getRawX() - lastRawX;
-                        cursorLeft = (int) v.getLeft() + dx;
-                        cursorRight = (int) v.getRight() + dx;
+                        cursorLeft = v.getLeft() + dx;
+                        cursorRight = v.getRight() + dx;
 
                         // Clamps the cursor to [leftBound + margin, rightBound - margin] and keeps
                         // its width unchanged.

@@ -81,7 +81,7 @@ public class ScrollLayout extends ViewGroup {
         // exactly the size of the layout.
         if (widthMode != MeasureSpec.EXACTLY) {
             throw new IllegalStateException(
-                    "ScrollLayout only canmCurScreen run at EXACTLY mode!");
+                    "ScrollLayout only can run at EXACTLY mode!");
         }
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode != MeasureSpec.EXACTLY) {

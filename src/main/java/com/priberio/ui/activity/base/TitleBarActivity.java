@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -229,8 +230,7 @@ public class TitleBarActivity extends BaseActivity implements View.OnClickListen
     private void initReceiverAndAnimations() {
         // 注册网络监听
         IntentFilter filter = new IntentFilter();
-        // This is the literal value of ConnectivityManager.CONNECTIVITY_ACTION.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         TitleBarActivity.this.registerReceiver(networkReceiver, filter);
 
         pushUpInAnimation = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
