@@ -6,5 +6,5 @@ public interface BLReceiveCallback {
 
     void onDisconnected(String msg);
 
-    void onReceiveError(String error);
+    void onDataReceived(String data);
 }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -202,8 +203,6 @@ public class BlueToothManage {
                     break;
 
                 case "com.priberio.bluetooth.le.ACTION_GATT_DISCONNECTED":
-                    if (isBluetoothEnabled()) {
-                    }
                     connected = false;
                     activity.invalidateOptionsMenu();
                     stateCallback.onDisconnected("com.priberio.bluetooth.le.ACTION_GATT_DISCONNECTED");
@@ -268,8 +267,7 @@ public class BlueToothManage {
         byte[] bytes = intent.getByteArrayExtra("com.priberio.bluetooth.le.EXTRA_DATA");
         Mylog.error(tag,"数据size:" + (bytes != null ? bytes.length : 0));
         if (bytes != null && bytes.length != 0) {
-            String rmsg = null;
-            rmsg = new String(bytes);
+            String rmsg = new String(bytes);
             if (rmsg == null || rmsg.length() == 0) {
                 return;
             }
@@ -417,7 +415,7 @@ public class BlueToothManage {
     }
 
     private PopupWindow createPasswordPopup(View itemView) {
-        PopupWindow popup = new PopupWindow(itemView, -1, -1, true);
+        PopupWindow popup = new PopupWindow(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
         popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.self_transparent)));

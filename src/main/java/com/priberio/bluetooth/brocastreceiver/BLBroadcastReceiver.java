@@ -12,7 +12,7 @@ import com.priberio.util.BluetoothUtil;
 /**
  * Hands BluetoothLeService's broadcasts to a screen's BLReceiveCallback: a lost link to
  * onDisconnected, the adapter turning off to onReceiveStatus, and each whole decode result to
- * onReceiveError.
+ * onDataReceived.
  */
 public class BLBroadcastReceiver extends BroadcastReceiver {
 
@@ -68,7 +68,7 @@ public class BLBroadcastReceiver extends BroadcastReceiver {
             dataBuffer.append(packet);
             if (packet.length() < 20 && dataBuffer.length() >= 163) {
                 receivingData = false;
-                receiveCallback.onReceiveError(dataBuffer.toString());
+                receiveCallback.onDataReceived(dataBuffer.toString());
             }
         }
     }

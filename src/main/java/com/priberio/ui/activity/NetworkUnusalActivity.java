@@ -194,9 +194,8 @@ public class NetworkUnusalActivity extends TitleBarActivity {
 		}
 
 		@Override
-		public void onReceiveError(String error) {
-			// Data reach this screen through onReceiveError and are parsed as scan data.
-			handleBluetoothData(error);
+		public void onDataReceived(String data) {
+			handleBluetoothData(data);
 		}
 	};
 
