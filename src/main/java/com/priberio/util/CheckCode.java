@@ -5,7 +5,7 @@ package com.priberio.util;
  */
 public class CheckCode {
 	private static String lastCode = "";
-	private static Long lastTime = (long) 0;
+	private static Long lastTime = 0L;
 	private static int interval = 0;
 	
 	public static boolean acceptCode(String code, Long microtime,int interval) {

@@ -29,8 +29,7 @@ public class LanguageUtil {
     }
 
     public static String getLanguageMode() {
-        String languagemode = "";
-        languagemode = getLocaleString();
+        String languagemode = getLocaleString();
         Mylog.error("getLanguageMode", "language = " + languagemode);
         // Traditional forms are checked first, so "zh_HK" maps to zh_TW; unmatched locales fall
         // back to en.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class HttpDataAsynHelper {
 
-    public static void requestProduct(final Product product , final com.priberio.core.http.HttpDataAsynHelper.Callback callback){
+    public static void requestProduct(final Product product , final Callback callback){
 
         Runnable run = new Runnable() {
             @Override
