@@ -1,7 +1,6 @@
 package com.priberio.util;
 
 import android.app.Activity;
-import android.os.Build;
 import android.view.WindowManager;
 
 /**
@@ -10,11 +9,9 @@ import android.view.WindowManager;
 public class StatusBarCompat {
 
     /**
-     * 4.4及以上使状态栏透明，内容延伸到状态栏下方
+     * 使状态栏透明，内容延伸到状态栏下方；调用方只在4.4及以上调用
      */
     public static void compat(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 }
